@@ -40,14 +40,16 @@ class MainActivityTest {
         assertTrue(activity.findViewById<AdView>(R.id.adView).isShown)
     }
 
-    @Test
-    fun typingConvertsBothWays() {
+    private fun typeInBothWays(): List<String> {
         input.setText("2")
-        assertEquals("50,8 milímetros", result())
+        val millimetres = result()
         spinner.setSelection(1)
         input.setText("10")
-        assertEquals("0,3937 pulgadas", result())
+        return listOf(millimetres, result())
     }
+
+    @Test
+    fun typingConvertsBothWays() = assertEquals(listOf("50,8 milímetros", "0,3937 pulgadas"), typeInBothWays())
 
     @Test
     fun buttonConvertsWithOptionChosenSinceLastEdit() {
@@ -71,13 +73,7 @@ class MainActivityTest {
 
     @Test
     @Config(qualifiers = "en")
-    fun englishLabelsConvertBothWays() {
-        input.setText("2")
-        assertEquals("50.8 millimeters", result())
-        spinner.setSelection(1)
-        input.setText("10")
-        assertEquals("0.3937 inches", result())
-    }
+    fun englishLabelsConvertBothWays() = assertEquals(listOf("50.8 millimeters", "0.3937 inches"), typeInBothWays())
 
     @Test
     fun menuItemOpensFullConverter() {
