@@ -169,9 +169,7 @@ class MainActivity : AppCompatActivity(), TextWatcher {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        var itemc = item.itemId
-
-        if (itemc == R.id.item1){
+        if (item.itemId == R.id.item1){
             Toast.makeText(this, getString(R.string.item1), Toast.LENGTH_SHORT).show()
 
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=app.desarrollo.convertidordeunidadescompleto")))
